@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -81,6 +82,8 @@ public class VideosListviewActivity extends Activity {
 
 	// RemoteDataTask AsyncTask
 	private class RemoteDataTask extends AsyncTask<Void, Void, Void> {
+		private ParseException error;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -124,6 +127,7 @@ public class VideosListviewActivity extends Activity {
 					naatsList.add(map);
 				}
 			} catch (ParseException e) {
+				error = e;
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
 			}
@@ -136,6 +140,8 @@ public class VideosListviewActivity extends Activity {
 			listview = (ListView) findViewById(R.id.listview);
 			adapter = new VideoListViewAdapter(VideosListviewActivity.this,naatsList);
 			listview.setAdapter(adapter);
+			if (error != null)
+				Toast.makeText(VideosListviewActivity.this, "Could not load videos: " + error.getMessage(), Toast.LENGTH_LONG).show();
 			// Close the progressdialog
 			mProgressDialog.dismiss();
 		}

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.List;
@@ -30,6 +31,7 @@ public class Launcher {
 			String image = ((Data) list.getAdapter().getItem(i)).getImage();
 			System.out.println(rows.get(i) + "\t" + (image.isEmpty() ? "(no thumbnail)" : image));
 		}
+		if (ShadowToast.getTextOfLatestToast() != null) System.out.println(ShadowToast.getTextOfLatestToast());
 		String play = System.getProperty("play");
 		if (play != null) {
 			Intent intent = Screens.tap(activity, Integer.parseInt(play) - 1);
