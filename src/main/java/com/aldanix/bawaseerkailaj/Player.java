@@ -23,10 +23,10 @@ public class Player extends Activity{
 	 public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.videoplayer);
-		mVideoView = (VideoView) findViewById(R.id.surface_view);	
+		mVideoView = findViewById(R.id.surface_view);	
 		url = getIntent().getExtras().getString("url");
 		
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    mAdView.loadAd(adRequest);
 	    

@@ -43,7 +43,7 @@ public class VideosListviewActivity extends Activity {
 		setContentView(R.layout.listview_main);
 		getIntent();
 		
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    mAdView.loadAd(adRequest);
 	    
@@ -137,7 +137,7 @@ public class VideosListviewActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			// Locate the listview in listview_main.xml
-			listview = (ListView) findViewById(R.id.listview);
+			listview = findViewById(R.id.listview);
 			adapter = new VideoListViewAdapter(VideosListviewActivity.this,naatsList);
 			listview.setAdapter(adapter);
 			if (error != null)
