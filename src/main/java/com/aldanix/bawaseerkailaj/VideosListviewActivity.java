@@ -28,8 +28,8 @@ public class VideosListviewActivity extends Activity {
 	ProgressDialog mProgressDialog;
 	ListView listview;
 
-	List<ParseObject> ob;
-	private List<Data> naatsList = null;
+	List<ParseObject> objects;
+	private List<Data> videosList = null;
 	String table = "Video";
 	String column = "name";
 	String sort = "name";
@@ -101,7 +101,7 @@ public class VideosListviewActivity extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			// Create the array
-			naatsList = new ArrayList<Data>();
+			videosList = new ArrayList<Data>();
 			try {
 
 				// Query the video table in Parse, ordered by name ascending
@@ -109,22 +109,22 @@ public class VideosListviewActivity extends Activity {
 
 				query.setLimit(300);
 				query.orderByAscending(sort);
-				ob = query.find();
+				objects = query.find();
 				int i = 0;
-				for (ParseObject vid : ob) {
+				for (ParseObject vid : objects) {
 					// Locate the thumbnail in the image column
 					ParseFile videoImg = (ParseFile) vid.get(img);
 					i++;
-					Data map = new Data();
+					Data row = new Data();
 					if (vid.get(column) != null)
-						map.setName(i + ". " + vid.get(column));
+						row.setName(i + ". " + vid.get(column));
 					if (vid.get(url) != null)
-						map.setUrl((String) vid.get(url));
+						row.setUrl((String) vid.get(url));
 					if(videoImg!=null)
-					map.setImage(videoImg.getUrl());
+					row.setImage(videoImg.getUrl());
 					else
-						map.setImage("");
-					naatsList.add(map);
+						row.setImage("");
+					videosList.add(row);
 				}
 			} catch (ParseException e) {
 				error = e;
@@ -138,7 +138,7 @@ public class VideosListviewActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			// Locate the listview in listview_main.xml
 			listview = findViewById(R.id.listview);
-			adapter = new VideoListViewAdapter(VideosListviewActivity.this,naatsList);
+			adapter = new VideoListViewAdapter(VideosListviewActivity.this,videosList);
 			listview.setAdapter(adapter);
 			if (error != null)
 				Toast.makeText(VideosListviewActivity.this, "Could not load videos: " + error.getMessage(), Toast.LENGTH_LONG).show();
