@@ -47,8 +47,8 @@ public class VideosListviewActivity extends Activity {
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    mAdView.loadAd(adRequest);
 	    
-        Utils database = new Utils();
-		String ad_id = database.get(getApplicationContext());
+        Utils utils = new Utils();
+		String ad_id = utils.get(getApplicationContext());
 	    
 		// Show an interstitial on roughly half of the launches
 		if(new Random().nextInt(2)==1){
